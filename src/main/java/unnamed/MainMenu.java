@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.valroto.yuan.GameScreen;
+
 /**
  * Nine buttons laid out as a 3x3 grid inside a centred box.
  */
@@ -54,7 +56,7 @@ public final class MainMenu extends Screen {
 			menuItems[i].align = 2;
 			menuItems[i].height = 21;
 			menuItems[i].enabled = GameState.menuEnabled[i];
-			menu.menuList.append(menuItems[i]);
+			menu.menuList.add(menuItems[i]);
 		}
 		// Box width minus both margins, 9 px side insets and two 12 px gaps, split into three. For
 		// example, areaWidth 240 gives box 200 and (200 - 8 - 42) / 3 = 50, so columns start at x

@@ -9,7 +9,7 @@ import unnamed.Draw;
  * Four faces sit around the cell at (col, row), one per side; each holds a variant index that
  * picks the sprite row to draw.
  */
-public final class DirectionRing implements GameConstants {
+public final class DirectionRing implements LevelData {
 	int col = 0;
 	int row = 0;
 	private int[] faces = new int[4];
@@ -30,9 +30,9 @@ public final class DirectionRing implements GameConstants {
 
 	public final void randomizeFaces() {
 		for (int i = 0; i < faces.length; i++) {
-			// The upper bound comes from column 4 of this level's LEVELS entry. Variants index
+			// The upper bound comes from column 4 of this level's levelSettings entry. Variants index
 			// rows of 7-row sprite sheets, so that bound has to stay within those rows.
-			faces[i] = Draw.randomInt(0, GameConstants.LEVELS[level][4] - 1);
+			faces[i] = Draw.random(0, levelSettings[level][4] - 1);
 		}
 	}
 
@@ -42,14 +42,14 @@ public final class DirectionRing implements GameConstants {
 			// phase cycles 0..3, giving offsets 0, 0, 1, 1. Each face sprite sits 1 or 2 px
 			// outward, alternating every two paints.
 			int glowOffset = phase / 2;
-			Image lanImg = Draw.loadImage("/lan.png");
+			Image lanImg = Draw.image("/lan.png");
 			// lan.png is a 4x7 grid: the column is the face index i, the row is the variant.
 			int cellW = lanImg.getWidth() / 4;
 			int cellH = lanImg.getHeight() / 7;
 			// row feeds the x axis and col the y axis. move() clamps them to 2..10 and 2..14
 			// respectively.
-			int baseX = TileMath.toScreenX(row);
-			int baseY = TileMath.toScreenY(col);
+			int baseX = GameBoard.columnToX(row);
+			int baseY = GameBoard.rowToY(col);
 			int lanX = baseX;
 			int lanY = baseY;
 			int anchor = 0;
@@ -76,9 +76,9 @@ public final class DirectionRing implements GameConstants {
 			// direction segment indicators
 			Image segImg = null;
 			if (i == 0 || i == 1) {
-				segImg = Draw.loadImage("/di1.png");
+				segImg = Draw.image("/di1.png");
 			} else {
-				segImg = Draw.loadImage("/di0.png");
+				segImg = Draw.image("/di0.png");
 			}
 			int segW, segH;
 			if (i == 0 || i == 1) {
@@ -88,8 +88,8 @@ public final class DirectionRing implements GameConstants {
 				segW = segImg.getWidth() / 7;
 				segH = segImg.getHeight();
 			}
-			int segX = TileMath.toScreenX(row);
-			int segY = TileMath.toScreenY(col);
+			int segX = GameBoard.columnToX(row);
+			int segY = GameBoard.rowToY(col);
 			switch (i) {
 				case 0:
 					segX += 8;
@@ -158,7 +158,7 @@ public final class DirectionRing implements GameConstants {
 				break;
 			case 2:
 				// copy a randomly chosen face onto the other three
-				start = Draw.randomInt(0, 3);
+				start = Draw.random(0, 3);
 				// i runs over the three slots after start and wraps with % 4, so every slot ends
 				// up equal to faces[start].
 				for (int i = start + 1; i < start + 4; i++) {

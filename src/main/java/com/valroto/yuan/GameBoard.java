@@ -154,7 +154,7 @@ public final class GameBoard implements LevelData {
 		if (this.currentTime - this.lastTick > 1000L) {
 			if (this.timeLeft == 0) {
 				this.host.setResultIndex(1);
-				this.host.setState((byte) 21);
+				this.host.changeState((byte) 21);
 			} else {
 				--this.timeLeft;
 				this.lastTick = this.currentTime;
@@ -374,9 +374,9 @@ public final class GameBoard implements LevelData {
 						// All four targets at 0 wins the level: the next level is unlocked and
 						// result 2 is shown.
 						if (levelComplete) {
-							this.host.progress.unlockLevel(this.level + 1);
+							this.host.stageData.unlockLevel(this.level + 1);
 							this.host.setResultIndex(2);
-							this.host.setState((byte) 21);
+							this.host.changeState((byte) 21);
 						}
 
 						int[] effect = { this.grid[row][col].getColor(), columnToX(col), rowToY(row) };
@@ -397,17 +397,17 @@ public final class GameBoard implements LevelData {
 	public final void onKey(int key) {
 		// bonus mode input
 		if (this.bonusMode) {
-			if (Draw.hasKey(key, 2304)) {
+			if (Draw.isKey(key, 2304)) {
 				this.selectedTool = (this.selectedTool + 1) % 3;
 				return;
 			}
 
-			if (Draw.hasKey(key, 1028)) {
+			if (Draw.isKey(key, 1028)) {
 				this.selectedTool = (this.selectedTool + 2) % 3;
 				return;
 			}
 
-			if (Draw.hasKey(key, 16416)) {
+			if (Draw.isKey(key, 16416)) {
 				if (this.toolCounts[this.selectedTool] > 0) {
 					--this.toolCounts[this.selectedTool];
 					this.cursor.rotate(this.selectedTool);
@@ -420,26 +420,26 @@ public final class GameBoard implements LevelData {
 		} else {
 			byte spawnDirs = 4;
 			// cursor move
-			if (Draw.hasKey(key, 4112)) {
+			if (Draw.isKey(key, 4112)) {
 				// Moves only into empty cells within first index 2–14 and second index 2–10. While
 				// the cursor stays in that range, the ±1 neighbour lookups below stay inside the
 				// grid.
 				if (this.isEmptyCell(this.cursor.col, this.cursor.row - 1)) {
 					this.cursor.move(0, -1);
 				}
-			} else if (Draw.hasKey(key, 8256)) {
+			} else if (Draw.isKey(key, 8256)) {
 				if (this.isEmptyCell(this.cursor.col, this.cursor.row + 1)) {
 					this.cursor.move(0, 1);
 				}
-			} else if (Draw.hasKey(key, 2304)) {
+			} else if (Draw.isKey(key, 2304)) {
 				if (this.isEmptyCell(this.cursor.col + 1, this.cursor.row)) {
 					this.cursor.move(1, 0);
 				}
-			} else if (Draw.hasKey(key, 1028)) {
+			} else if (Draw.isKey(key, 1028)) {
 				if (this.isEmptyCell(this.cursor.col - 1, this.cursor.row)) {
 					this.cursor.move(-1, 0);
 				}
-			} else if (Draw.hasKey(key, 16416)) {
+			} else if (Draw.isKey(key, 16416)) {
 				// place the balls only when all four neighbours of the cursor are free
 				if (this.grid[this.cursor.col - 1][this.cursor.row] == null
 						&& this.grid[this.cursor.col + 1][this.cursor.row] == null
@@ -524,32 +524,32 @@ public final class GameBoard implements LevelData {
 	}
 
 	public final void paint(Graphics graphics) {
-		Draw.drawImage(graphics, Draw.loadImage("/gamebg.png"), 0, 0, 0);
+		Draw.drawImage(graphics, Draw.image("/gamebg.png"), 0, 0, 0);
 		this.cursor.paintRing(graphics);
 		int centerX = this.W >> 1;
-		Draw.drawImage(graphics, Draw.loadImage("/topdi.png"), centerX, 6, 3);
-		Draw.drawImage(graphics, Draw.loadImage("/gq.png"), centerX, 6, 10);
-		Draw.drawNumber(graphics, Draw.loadImage("/num0.png"), false, this.level + 1, centerX + 3, 6, 6);
+		Draw.drawImage(graphics, Draw.image("/topdi.png"), centerX, 6, 3);
+		Draw.drawImage(graphics, Draw.image("/gq.png"), centerX, 6, 10);
+		Draw.drawNumber(graphics, Draw.image("/num0.png"), false, this.level + 1, centerX + 3, 6, 6);
 
 		for (int i = 0; i < 4; ++i) {
-			Draw.drawNumber(graphics, Draw.loadImage("/num2.png"), false, this.colorCounts[i],
+			Draw.drawNumber(graphics, Draw.image("/num2.png"), false, this.colorCounts[i],
 					Layout.cornerPositions[i][0], Layout.cornerPositions[i][1], 3);
 			// blinking ring around the highlighted counter
 			if (i == this.animFrame && this.animTicks % 4 != 0) {
-				Draw.drawImage(graphics, Draw.loadImage("/guanhuan.png"), Layout.cornerPositions[i][0],
+				Draw.drawImage(graphics, Draw.image("/guanhuan.png"), Layout.cornerPositions[i][0],
 						Layout.cornerPositions[i][1], 3);
 			}
 		}
 
 		int timeY = this.H - 8;
-		Draw.drawImage(graphics, Draw.loadImage("/timebg.png"), centerX + 5, timeY, 3);
-		Draw.drawImage(graphics, Draw.loadImage("/time.png"), centerX - 10, timeY, 10);
-		Draw.drawDigits(graphics, Draw.loadImage("/num1.png"), true, this.timerDigits, centerX, timeY, 6);
+		Draw.drawImage(graphics, Draw.image("/timebg.png"), centerX + 5, timeY, 3);
+		Draw.drawImage(graphics, Draw.image("/time.png"), centerX - 10, timeY, 10);
+		Draw.drawDigits(graphics, Draw.image("/num1.png"), true, this.timerDigits, centerX, timeY, 6);
 
 		for (int toolIdx = 0; toolIdx < this.toolCooldowns.length; ++toolIdx) {
 			if (this.toolCooldowns[toolIdx] != 0) {
 				Draw.drawImage(graphics,
-						Draw.loadImage(new StringBuffer().append("/dao").append(toolIdx).append(".png").toString()),
+						Draw.image(new StringBuffer().append("/dao").append(toolIdx).append(".png").toString()),
 						this.W >> 1, (this.H >> 2) + this.toolCooldowns[toolIdx] * 10, 3);
 			}
 		}
@@ -566,13 +566,13 @@ public final class GameBoard implements LevelData {
 		// the next entry into i, hence --i.
 		for (int i = 0; i < this.effects.size(); ++i) {
 			int[] effect = (int[]) this.effects.elementAt(i);
-			Image ballImage = Draw.loadImage("/qiu.png");
+			Image ballImage = Draw.image("/qiu.png");
 			// The sheet holds 7 frames side by side; the colour picks the frame.
 			int frameWidth = ballImage.getWidth() / 7;
 			int frameHeight = ballImage.getHeight();
 			Draw.drawRegion(graphics, ballImage, effect[0] * frameWidth, 0, frameWidth, frameHeight, 0, effect[1],
 					effect[2], 3);
-			effect[2] += Draw.randomInt(15, 20);
+			effect[2] += Draw.random(15, 20);
 			// collected balls fall until they leave the screen
 			if (effect[2] > this.H) {
 				this.effects.removeElementAt(i);
@@ -584,6 +584,13 @@ public final class GameBoard implements LevelData {
 			this.drawToolbar(graphics);
 		}
 
+	}
+
+	/**
+	 * The seconds left on the clock.
+	 */
+	public final int getScore() {
+		return this.timeLeft;
 	}
 
 	public final int getLevel() {
@@ -658,12 +665,12 @@ public final class GameBoard implements LevelData {
 
 	private void drawToolbar(Graphics graphics) {
 		Layout.paintBackground(graphics);
-		Image background = Draw.loadImage("/dj_bg.png");
-		int top = this.H - background.getHeight() - Draw.loadImage("/bt.png").getHeight();
+		Image background = Draw.image("/dj_bg.png");
+		int top = this.H - background.getHeight() - Draw.image("/bt.png").getHeight();
 		int x = this.W - background.getWidth() / 2;
 		int backgroundWidth = background.getWidth();
 		Draw.drawImage(graphics, background, x, top, 17);
-		Image icons = Draw.loadImage("/daojuicon.png");
+		Image icons = Draw.image("/daojuicon.png");
 		// The sheet has two columns and three rows, one row per tool index.
 		int iconWidth = icons.getWidth() / 2;
 		int iconHeight = icons.getHeight() / 3;
@@ -684,7 +691,7 @@ public final class GameBoard implements LevelData {
 				Draw.drawRegion(graphics, icons, 0, iconHeight * tool, iconWidth, iconHeight, 0, x, y, 3);
 			}
 
-			Draw.drawNumber(graphics, Draw.loadImage("/num0.png"), false, this.toolCounts[tool], x + iconWidth / 2,
+			Draw.drawNumber(graphics, Draw.image("/num0.png"), false, this.toolCounts[tool], x + iconWidth / 2,
 					y + iconHeight / 2, 40);
 			y += iconHeight + 2;
 		}

@@ -9,6 +9,7 @@ import unnamed.Device;
 import unnamed.Draw;
 import unnamed.GameState;
 import unnamed.ImageCache;
+import unnamed.LevelLoader;
 import unnamed.TextView;
 
 public final class GameScreen extends BaseScreen {
@@ -56,7 +57,7 @@ public final class GameScreen extends BaseScreen {
     scrollOffset = 0;
     loadProgress = 0;
     selectedStage = 0;
-    GameConfig.getInstance().setup(10);
+    StageData.getInstance().setup(10);
     // This runs before hud is assigned. It works only because changeState does nothing that uses
     // hud for state 1.
     changeState((byte) 1);
@@ -184,9 +185,9 @@ public final class GameScreen extends BaseScreen {
         break;
         
       case 14: //游戏界面
-        if (GameScreen.hud.isMenuOpen()) {
+        if (GameScreen.hud.getBonusMode()) {
           if (Draw.isKey(paramInt, 65536)) {
-            GameScreen.hud.setMenuOpen(false);
+            GameScreen.hud.setBonusMode(false);
           } else {
             GameScreen.hud.onKey(paramInt);
           }
@@ -236,7 +237,7 @@ public final class GameScreen extends BaseScreen {
           setPaused(true);
         }
         else if (Draw.isKey(paramInt, 65536)) {
-          GameScreen.hud.setMenuOpen(true);
+          GameScreen.hud.setBonusMode(true);
         } else {
           GameScreen.hud.onKey(paramInt);
         }
@@ -267,7 +268,7 @@ public final class GameScreen extends BaseScreen {
           // A score of -1 marks a locked stage. selectedStage runs 0..9, so getStageScores() must
           // hold at least 10 entries.
           if (this.stageData.getStageScores()[this.selectedStage] != -1) {
-            hud.startStage(this.selectedStage);
+            hud.setLevel(this.selectedStage);
             changeState((byte) 13);
           } else {
             showAlert(new LockedStageAction(this), "Выход", "Уровень еще не открыт!");
@@ -420,11 +421,11 @@ public final class GameScreen extends BaseScreen {
         // The story text is clipped to the backdrop height minus 40, starting at y = 100.
         int clipHeight = imgjq.getHeight() - 40;
         Draw.drawImage(gInt, imgjq, width >> 1, 80, 17);
-        Image img = ImageCache.get("jqzi.png");
+        Image img = ImageCache.get("/jqzi.png");
         gInt.setClip(0, 100, width, clipHeight);
         // The text starts 30 px below the clip top and moves up one pixel per frame as
         // scrollOffset grows.
-        gInt.drawImage(img, AppCanvas.instance.getCanvasWidth() >> 1, 100 - scrollOffset + 30, 17);
+        gInt.drawImage(img, AppCanvas.instance.getWidth() >> 1, 100 - scrollOffset + 30, 17);
         gInt.setClip(0, 0, this.width, this.height);
         // The main menu opens once the whole text image has scrolled past, so with a 300 px image
         // that takes about 300 frames.
@@ -657,7 +658,7 @@ public final class GameScreen extends BaseScreen {
   
   private void drawStageMap(Graphics paramGraphics) {
     Draw.drawImage(paramGraphics, Draw.image("/commbg.png"), 0, 0, 0);
-    int w2 = AppCanvas.instance.getCanvasWidth() >> 1;
+    int w2 = AppCanvas.instance.getWidth() >> 1;
     int x = w2;
     int y = 15;
     Draw.drawImage(paramGraphics, ImageCache.get("/menuwbg.png"), x, y, 3);
@@ -666,7 +667,7 @@ public final class GameScreen extends BaseScreen {
     int[] paramArrayOfint = this.stageData.getStageScores();
     Image img = null;
     int i;
-    for (i = 0; i < Layout.stagePositions.length; ++i) {
+    for (i = 0; i < Layout.tilePositions.length; ++i) {
       if (paramArrayOfint[i] == -1) {
         img = Draw.image("/p0.png");
       } else {
@@ -674,8 +675,8 @@ public final class GameScreen extends BaseScreen {
             .append(".png").toString());
       }
       Image image = img;
-      int imgX = Layout.stagePositions[i][0];
-      int imgY = Layout.stagePositions[i][1] + 80;
+      int imgX = Layout.tilePositions[i][0];
+      int imgY = Layout.tilePositions[i][1] + 80;
       Draw.drawImage(paramGraphics, image, imgX, imgY, 3);
       if (this.selectedStage == i) {
         image = Draw.image("/fouce.png");
@@ -687,8 +688,8 @@ public final class GameScreen extends BaseScreen {
   }
   
   private void drawGame(Graphics paramGraphics) {
-    hud.draw(paramGraphics);
-    if (hud.isMenuOpen()) {
+    hud.paint(paramGraphics);
+    if (hud.getBonusMode()) {
       drawSoftKeys(paramGraphics, (byte) -1, (byte) 1);
     } else {
       drawSoftKeys(paramGraphics, (byte) 2, (byte) 8);
@@ -839,9 +840,9 @@ public final class GameScreen extends BaseScreen {
   public final void update() {
       switch (state) {
           case 13:
-              // loadStep receives 0, 10, ..., 100, which is eleven calls, one per update. After
+              // setPhase receives 0, 10, ..., 100, which is eleven calls, one per update. After
               // the call at 100 the state switches to play.
-              hud.loadStep(loadProgress);
+              hud.setPhase(loadProgress);
               if (loadProgress >= 100) {
                   loadProgress = 100;
                   changeState((byte) 14);
@@ -903,4 +904,13 @@ public final class GameScreen extends BaseScreen {
     dialogType = 95;
   }
 
+  /**
+   * The game's LevelLoader: a challenge's stage number is loaded and played.
+   */
+  final class ScreenHandler implements LevelLoader {
+    public final void loadLevel(String levelId) {
+      hud.setLevel(Integer.parseInt(levelId));
+      changeState((byte) 13);
+    }
+  }
 }

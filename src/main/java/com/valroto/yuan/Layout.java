@@ -15,13 +15,17 @@ public final class Layout {
 	public static final String[] toolNames;
 
 	public static void paintBackground(Graphics graphics) {
-		Image tile = Draw.loadImage("/tmbg.png");
+		Image tile = Draw.image("/tmbg.png");
 
 		// Repeats the tile down the left edge until the screen height is covered.
 		for(int y = 0; y < Device.getInstance().getHeight(); y += tile.getHeight()) {
 			Draw.drawImage(graphics, tile, 0, y, 0);
 		}
 
+	}
+
+	public static void reset(Graphics graphics) {
+		graphics.setClip(0, 0, Device.getInstance().getWidth(), Device.getInstance().getHeight());
 	}
 
 	static {

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SelectedChallenge {
+	public static ChallengeData current;
+}

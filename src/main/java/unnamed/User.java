@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class User {
+	public String uid = "";
+}
