@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.reflect.Field;
+
 import org.microemu.app.Headless;
 
 /**
@@ -46,7 +48,44 @@ public final class Host {
 		AppCanvas.instance.keyReleased(keyCode);
 	}
 
+	/** A key held down over some frames, then released. */
+	public static void hold(int keyCode, int frameCount) {
+		AppCanvas.instance.keyPressed(keyCode);
+		frames(frameCount);
+		AppCanvas.instance.keyReleased(keyCode);
+	}
+
+	/** The MIDlet's canvas hidden by the phone, then shown again. */
+	public static void hide() {
+		AppCanvas.instance.hideNotify();
+	}
+
+	public static void show() {
+		AppCanvas.instance.showNotify();
+	}
+
 	public static void frame() {
 		AppCanvas.instance.frame();
+	}
+
+	public static void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			frame();
+		}
+	}
+
+	/** A private field of owner (a Class for a static field). */
+	public static Object field(Object owner, String name) throws Exception {
+		return declared(owner, name).get(owner instanceof Class ? null : owner);
+	}
+
+	public static void setField(Object owner, String name, Object value) throws Exception {
+		declared(owner, name).set(owner instanceof Class ? null : owner, value);
+	}
+
+	private static Field declared(Object owner, String name) throws Exception {
+		Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 }
