@@ -132,6 +132,10 @@ public final class AppCanvas extends Canvas implements Runnable {
 		if (!GameState.game.handleDialogKey(keys)) {
 			top.handleKey(keys);
 		}
+		if (top() != top) {
+			// The key opened the community menu, which does not take it as its own.
+			KeyState.pressedKey = 0;
+		}
 	}
 
 	protected final void keyReleased(int keyCode) {

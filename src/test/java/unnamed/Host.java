@@ -55,6 +55,10 @@ public final class Host {
 		AppCanvas.instance.keyReleased(keyCode);
 	}
 
+	public static void tap(int x, int y) {
+		AppCanvas.instance.pointerPressed(x, y);
+	}
+
 	/** The MIDlet's canvas hidden by the phone, then shown again. */
 	public static void hide() {
 		AppCanvas.instance.hideNotify();
