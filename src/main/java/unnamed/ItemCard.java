@@ -32,10 +32,10 @@ public final class ItemCard {
 	}
 
 	/**
-	 * Puts the item at the right end of the last row.
+	 * Puts the item in the right half of the last row.
 	 */
 	public final void addRight(TextItem item) {
-		item.x = width - padding - item.width;
+		item.x = (width + columnSpacing) / 2;
 		item.y = ((TextItem) items.lastElement()).y;
 		items.addElement(item);
 	}
