@@ -31,9 +31,9 @@ public class CommunityServer {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] f = line.split("\\|", -1);
-            if (f[0].equals("user") && f.length >= 5) {
+            if (f[0].equals("user")) {
                 users.put(f[1], new int[] {Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4])});
-            } else if (f[0].equals("challenge") && f.length >= 7) {
+            } else if (f[0].equals("challenge")) {
                 challenges.add(new String[] {f[1], f[2], f[3], f[4], f[5], f[6]});
             }
         }
@@ -63,7 +63,6 @@ public class CommunityServer {
                     if (involves(c, uid) == own) found.add(c);
                 }
                 int size = toInt(param(q, "size"), 10);
-                if (size < 1) size = 10;
                 int pages = Math.max(1, (found.size() + size - 1) / size);
                 int page = Math.max(1, Math.min(pages, toInt(param(q, "page"), 1)));
                 StringBuilder sb = new StringBuilder(page + "|" + pages);
@@ -77,34 +76,21 @@ public class CommunityServer {
                 String[] c = find(param(q, "id"));
                 body = (c != null && involves(c, uid) && challenges.remove(c)) ? "OK" : "ERR";
             } else if (path.equals("/score")) {
-                Integer score = null;
-                try {
-                    score = Integer.valueOf(param(q, "score"));
-                } catch (NumberFormatException e) {
-                    // not an integer
+                int score = Integer.parseInt(param(q, "score"));
+                Integer best = bestScores.get(uid);
+                if (best == null || score > best) best = score;
+                bestScores.put(uid, best);
+                String[] c = find(param(q, "challenge"));
+                if (c != null && c[1].equals("0") && involves(c, uid)) {
+                    challenges.remove(c);
+                    int[] u = users.get(uid);
+                    if (u == null) users.put(uid, u = new int[3]);
+                    u[0]++;
                 }
-                if (score == null) {
-                    status = 400;
-                    body = "ERR";
-                } else {
-                    Integer best = bestScores.get(uid);
-                    if (best == null || score > best) best = score;
-                    bestScores.put(uid, best);
-                    String[] c = find(param(q, "challenge"));
-                    if (c != null && c[1].equals("0") && involves(c, uid)) {
-                        challenges.remove(c);
-                        int[] u = users.get(uid);
-                        if (u == null) users.put(uid, u = new int[3]);
-                        u[0]++;
-                    }
-                    body = "OK|" + best;
-                }
+                body = "OK|" + best;
             } else if (path.equals("/gift")) {
                 String host = ex.getRequestHeaders().getFirst("Host");
-                if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
                 body = "http://" + host + "/giftpage?uid=" + URLEncoder.encode(uid, "UTF-8");
-            } else if (path.equals("/giftpage")) {
-                body = "Подарок для " + uid;
             } else {
                 status = 404;
                 body = "ERR";
@@ -146,11 +132,8 @@ public class CommunityServer {
         Map<String, String> q = new HashMap<String, String>();
         if (raw == null) return q;
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return q;
     }

@@ -78,8 +78,7 @@ public final class AppCanvas extends Canvas implements Runnable {
 			g.fillRect(40, KeyState.screenHeight / 2 - 20, KeyState.screenWidth - 80, 40);
 			g.setColor(0);
 			g.setFont(DrawUtil.mediumFont);
-			g.drawString("Загрузка...", KeyState.screenWidth / 2, KeyState.screenHeight / 2 - 10,
-					Graphics.TOP | Graphics.HCENTER);
+			g.drawString("Загрузка...", KeyState.screenWidth / 2, KeyState.screenHeight / 2 - 10, 17);
 		}
 	}
 
@@ -88,7 +87,7 @@ public final class AppCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void paint(Graphics g) {
-		g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(buffer, 0, 0, 20);
 	}
 
 	private int keyBits(int keyCode) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base of the game's screen: its state, pause flag, splash, soft keys, yes/no dialogs and the
- * community actions. The abstract methods are what AppCanvas calls.
+ * community actions.
  */
 public abstract class BaseScreen extends Screen {
 	private static final String[] SOFT_KEY_LABELS = {"Выбор", "Назад", "Пауза", "Да", "Нет", "", "", "Пропуск",
@@ -96,10 +96,10 @@ public abstract class BaseScreen extends Screen {
 		Image banner = Draw.image("/banner.png");
 		int top = height - banner.getHeight() - Draw.image("/bt.png").getHeight();
 		g.setClip(0, 0, width, height);
-		Draw.drawImage(g, banner, width >> 1, top, Graphics.TOP | Graphics.HCENTER);
+		Draw.drawImage(g, banner, width >> 1, top, 17);
 		g.setColor(0);
 		g.setFont(device.getFont());
-		g.drawString(dialogTitle, width >> 1, top + 6, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(dialogTitle, width >> 1, top + 6, 17);
 		textBox.setColor(0);
 		textBox.setPosition(30, top + 30);
 		textBox.draw(g);
@@ -111,14 +111,14 @@ public abstract class BaseScreen extends Screen {
 	 */
 	public final void drawSoftKeys(Graphics g, byte left, byte right) {
 		g.setClip(0, 0, width, height);
-		Draw.drawImage(g, Draw.image("/bt.png"), width >> 1, height, Graphics.BOTTOM | Graphics.HCENTER);
+		Draw.drawImage(g, Draw.image("/bt.png"), width >> 1, height, 33);
 		g.setColor(16777215);
 		g.setFont(device.getFont());
 		if (left != -1) {
-			g.drawString(SOFT_KEY_LABELS[left], 4, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawString(SOFT_KEY_LABELS[left], 4, height - 2, 36);
 		}
 		if (right != -1) {
-			g.drawString(SOFT_KEY_LABELS[right], width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawString(SOFT_KEY_LABELS[right], width - 4, height - 2, 40);
 		}
 	}
 
@@ -134,7 +134,7 @@ public abstract class BaseScreen extends Screen {
 			g.setColor(16777215);
 			g.fillRect(0, 0, width, height);
 		}
-		Draw.drawImage(g, Draw.image("/logo.png"), width >> 1, height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+		Draw.drawImage(g, Draw.image("/logo.png"), width >> 1, height >> 1, 3);
 		return now >= splashEnd;
 	}
 
@@ -199,19 +199,7 @@ public abstract class BaseScreen extends Screen {
 		}
 	}
 
-	public abstract void handleKey(int keys);
-
-	public abstract boolean handleHeldKey(int keys);
-
-	public abstract void draw(Graphics g);
-
-	public abstract void update();
-
-	public abstract boolean isBusy();
-
 	public abstract void setMusicPlaying(boolean playing);
-
-	public abstract void changeState(byte state);
 
 	public abstract void showNetworkDialog(int value);
 }

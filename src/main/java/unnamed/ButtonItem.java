@@ -29,9 +29,9 @@ public final class ButtonItem extends TextItem {
 		g.setFont(font);
 		g.setColor(enabled ? 0 : 8947848);
 		if (align == 0) {
-			g.drawString(text, originX + x + 2, originY + y + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString(text, originX + x + 2, originY + y + 2, 20);
 		} else {
-			g.drawString(text, originX + x + width / 2, originY + y + 2, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(text, originX + x + width / 2, originY + y + 2, 17);
 		}
 	}
 }

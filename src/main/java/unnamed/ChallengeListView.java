@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -11,27 +10,27 @@ public final class ChallengeListView extends ItemList {
 	public final void handleInput() {
 		ItemCard card = ((ListEntry) getSelected()).card;
 		switch (KeyState.releasedKey) {
-			case Canvas.UP:
+			case 1:
 				if (selected > 0) {
 					select(selected - 1);
 				}
 				break;
-			case Canvas.DOWN:
+			case 6:
 				if (selected < items.size() - 1) {
 					select(selected + 1);
 				}
 				break;
-			case Canvas.LEFT:
+			case 2:
 				if (card.selected > 0) {
 					card.select(card.selected - 1);
 				}
 				break;
-			case Canvas.RIGHT:
+			case 5:
 				if (card.selected < card.buttons.size() - 1) {
 					card.select(card.selected + 1);
 				}
 				break;
-			case Canvas.FIRE:
+			case 8:
 				listener.onAction(this, selected);
 				break;
 			default:

@@ -60,19 +60,19 @@ public final class Draw {
 		int cellWidth = digits.getWidth() / (hasColon ? 11 : 10);
 		int cellHeight = digits.getHeight();
 		int total = cellWidth * cells.length;
-		if ((anchor & Graphics.HCENTER) != 0) {
+		if ((anchor & 1) != 0) {
 			x -= total / 2;
-		} else if ((anchor & Graphics.RIGHT) != 0) {
+		} else if ((anchor & 8) != 0) {
 			x -= total;
 		}
-		if ((anchor & Graphics.VCENTER) != 0) {
+		if ((anchor & 2) != 0) {
 			y -= cellHeight / 2;
-		} else if ((anchor & Graphics.BOTTOM) != 0) {
+		} else if ((anchor & 32) != 0) {
 			y -= cellHeight;
 		}
 		for (int i = 0; i < cells.length; i++) {
 			drawRegion(g, digits, cells[i] * cellWidth, 0, cellWidth, cellHeight, 0, x + i * cellWidth, y,
-					Graphics.TOP | Graphics.LEFT);
+					20);
 		}
 	}
 
@@ -84,7 +84,7 @@ public final class Draw {
 		Device device = Device.getInstance();
 		for (int y = 0; y < device.getHeight(); y += tile.getHeight()) {
 			for (int x = 0; x < device.getWidth(); x += tile.getWidth()) {
-				g.drawImage(tile, x, y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(tile, x, y, 20);
 			}
 		}
 	}

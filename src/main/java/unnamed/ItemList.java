@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -54,11 +53,11 @@ public class ItemList {
 	}
 
 	public void handleInput() {
-		if (KeyState.pressedKey == Canvas.LEFT && selected > 0) {
+		if (KeyState.pressedKey == 2 && selected > 0) {
 			select(selected - 1);
-		} else if (KeyState.pressedKey == Canvas.RIGHT && selected < items.size() - 1) {
+		} else if (KeyState.pressedKey == 5 && selected < items.size() - 1) {
 			select(selected + 1);
-		} else if (KeyState.pressedKey == Canvas.FIRE) {
+		} else if (KeyState.pressedKey == 8) {
 			listener.onAction(this, selected);
 		}
 	}

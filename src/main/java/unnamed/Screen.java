@@ -106,7 +106,7 @@ public class Screen {
 		g.fillRect(areaX, areaY, areaWidth, 25);
 		g.setColor(16777215);
 		g.setFont(font);
-		g.drawString(title, areaX + areaWidth / 2, areaY + 4, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(title, areaX + areaWidth / 2, areaY + 4, 17);
 	}
 
 	/**
@@ -120,8 +120,8 @@ public class Screen {
 		g.fillRect(0, top, KeyState.screenWidth, 25);
 		g.setColor(16777215);
 		g.setFont(DrawUtil.smallFont);
-		g.drawString(labels[0], 4, top + 5, Graphics.TOP | Graphics.LEFT);
-		g.drawString(labels[1], KeyState.screenWidth - 4, top + 5, Graphics.TOP | Graphics.RIGHT);
+		g.drawString(labels[0], 4, top + 5, 20);
+		g.drawString(labels[1], KeyState.screenWidth - 4, top + 5, 24);
 	}
 
 	public void onEnter() {

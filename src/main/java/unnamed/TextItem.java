@@ -27,6 +27,6 @@ public class TextItem {
 	public void paint(Graphics g, int originX, int originY) {
 		g.setFont(font);
 		g.setColor(color);
-		g.drawString(text, originX + x, originY + y, Graphics.TOP | Graphics.LEFT);
+		g.drawString(text, originX + x, originY + y, 20);
 	}
 }

@@ -45,18 +45,15 @@ public final class TextView {
 	}
 
 	public final void draw(Graphics g) {
-		if (font == null) {
-			return;
-		}
 		g.setFont(font);
 		g.setColor(color);
 		int end = Math.min(lines.size(), top + visibleLines);
 		for (int i = top; i < end; i++) {
 			int lineY = y + (i - top) * lineHeight;
 			if (mode == 2) {
-				g.drawString((String) lines.elementAt(i), x + width / 2, lineY, Graphics.TOP | Graphics.HCENTER);
+				g.drawString((String) lines.elementAt(i), x + width / 2, lineY, 17);
 			} else {
-				g.drawString((String) lines.elementAt(i), x, lineY, Graphics.TOP | Graphics.LEFT);
+				g.drawString((String) lines.elementAt(i), x, lineY, 20);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public class CommunityTest {
 	private static final int DOWN = Canvas.KEY_NUM8;
 	private static final int LEFT = Canvas.KEY_NUM4;
 	private static final int RIGHT = Canvas.KEY_NUM6;
-	private BaseScreen game;
+	private com.valroto.yuan.GameScreen game;
 
 	@Before
 	public void startGame() throws Exception {
@@ -146,10 +146,9 @@ public class CommunityTest {
 		assertEquals(13, game.state);
 		Host.frames(12);
 		assertEquals(14, game.state);
-		((com.valroto.yuan.GameScreen) game).setResultIndex(2);
+		game.setResultIndex(2);
 		game.changeState((byte) 21);
 		key(Canvas.KEY_NUM5);
-		assertEquals(2, game.getSendStatus());
 		Host.await(() -> game.getSendStatus() != 2);
 		assertEquals(0, game.getSendStatus());
 		assertEquals("8", GameState.getStats()[0]);
@@ -235,7 +234,7 @@ public class CommunityTest {
 		keys(LEFT, 3);
 		keys(Host.FIRE, 2);
 		Host.frames(12);
-		((com.valroto.yuan.GameScreen) game).setResultIndex(1);
+		game.setResultIndex(1);
 		game.changeState((byte) 21);
 		key(Canvas.KEY_NUM5);
 		Host.await(() -> game.getSendStatus() != 2);

@@ -3,7 +3,7 @@ package com.valroto.yuan;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Stage progress: a score per stage, -1 while the stage is locked. Kept in a RecordStore so the
+ * Stage progress: 0 for an open stage, -1 for a locked one. Kept in a RecordStore so the
  * stage map survives a restart.
  */
 public final class StageData {
@@ -28,7 +28,7 @@ public final class StageData {
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
 			if (store.getNumRecords() > 0) {
 				byte[] data = store.getRecord(1);
-				for (int i = 0; i < count && i < data.length; i++) {
+				for (int i = 0; i < count; i++) {
 					stageScores[i] = data[i];
 				}
 			}
