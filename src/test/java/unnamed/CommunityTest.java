@@ -29,9 +29,7 @@ public class CommunityTest {
 		StandInServer.start();
 		Host.startStill();
 		game = new com.valroto.yuan.GameScreen();
-		GameState.screens[1] = null;
-		GameState.controller.state = 0;
-		GameState.controller.apply();
+		GameState.prepareGame();
 		GameState.screens[0] = game;
 		GameState.user.uid = "player1";
 		game.confirmNetwork();
