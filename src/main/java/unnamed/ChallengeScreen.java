@@ -108,12 +108,12 @@ public final class ChallengeScreen extends Screen {
 					victoryButton.active = false;
 					break;
 				case 6:
-					if (victoryButton.selected == 0) {
+					if (victoryButton.selected == 0 && components.contains(ownList)) {
 						titleBox.focused = false;
 						victoryButton.active = false;
 						ownList.active = true;
 						ownList.activate();
-					} else if (victoryButton.selected == 1) {
+					} else if (victoryButton.selected == 1 && components.contains(otherList)) {
 						titleBox.focused = false;
 						victoryButton.active = false;
 						otherList.active = true;
@@ -158,7 +158,7 @@ public final class ChallengeScreen extends Screen {
 			GameState.controller.state = 1;
 			return;
 		} else if (o == victoryButton) {
-			if (victoryButton.selected == 0) {
+			if (victoryButton.selected == 0 && components.contains(ownList)) {
 				// Both lists are removed before one is re-added, so only one list is ever in
 				// components. Removing an absent element from a Vector does nothing.
 				components.removeElement(otherList);

@@ -182,10 +182,17 @@ public class CommunityTest {
 	public void otherChallengesLoadOnAThreadAndWatchOpensTheDetail() throws Exception {
 		ChallengeScreen screen = challenges();
 		key(RIGHT);
+		// Down on the second tab before its list is loaded leaves the focus on the tabs.
+		key(DOWN);
 		key(Host.FIRE);
 		awaitLoaded();
 		assertFalse(screen.components.contains(screen.ownList));
 		assertEquals(6, screen.otherList.items.size());
+		// Down on the first tab while the second tab's list is shown does not focus the hidden list.
+		key(LEFT);
+		key(DOWN);
+		assertFalse(screen.ownList.active);
+		key(RIGHT);
 		keys(DOWN, 2);
 		key(Host.FIRE);
 		Host.frame();
@@ -226,8 +233,9 @@ public class CommunityTest {
 		key(RIGHT);
 		key(Host.FIRE);
 		Host.await(() -> messages.size() == 2);
-		assertTrue(messages.elementAt(0).toString().endsWith("/giftpage?uid=player1"));
-		assertTrue(messages.elementAt(1).toString().endsWith("127.0.0.1:8787/more"));
+		// The host reports each request on its own thread, so the two can come in either order.
+		assertTrue(messages.toString().contains("/giftpage?uid=player1"));
+		assertTrue(messages.toString().contains("127.0.0.1:8787/more"));
 		StandInServer.stop();
 		keys(LEFT, 3);
 		keys(Host.FIRE, 2);

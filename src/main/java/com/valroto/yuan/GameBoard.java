@@ -228,7 +228,7 @@ public final class GameBoard implements LevelData {
 		case 0:
 			// no ball still moving -> look for matches
 			boolean settled = true;
-			for (int row = 0; row < 16; ++row) {
+			for (int row = 0; row < 17; ++row) {
 				for (int col = 0; col < 13; ++col) {
 					if (this.grid[row][col] != null && this.grid[row][col].getState() == 1) {
 						settled = false;

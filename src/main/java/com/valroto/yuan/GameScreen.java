@@ -305,9 +305,9 @@ public final class GameScreen extends BaseScreen {
         break;
         
       case 21: //闯关结果
-        // Once a send status is set, only the back key is handled here, and no new submission can
-        // start.
-        if (this.getSendStatus() != -1) {
+        // Once a send status is set, only the back key is handled here, and 5 after a failed send,
+        // which sends the score again.
+        if (this.getSendStatus() != -1 && !(this.getSendStatus() == 1 && Draw.isKey(paramInt, 32))) {
           switch(this.getSendStatus()) {
             case 0: 
               if (Draw.isKey(paramInt, 65536))

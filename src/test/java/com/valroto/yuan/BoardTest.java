@@ -56,6 +56,19 @@ public class BoardTest {
 	}
 
 	@Test
+	public void theBoardWaitsForABallStillRollingIntoTheLastRow() throws Exception {
+		Play.stage(0);
+		Host.hold(Canvas.KEY_NUM2, 12);
+		Host.hold(-3, 12);
+		// From the top corner the ball fired to the highest first index has the longest way, to 16.
+		Host.press(Play.BALL_FIRE);
+		Ball last = Play.grid()[16][2];
+		for (Host.frame(); last.getState() == 1; Host.frame()) {
+			assertEquals((byte) 0, Host.field(Play.board(), "state"));
+		}
+	}
+
+	@Test
 	public void theRingMovesOnlyIntoFreeCellsInsideTheFrame() throws Exception {
 		Play.stage(0);
 		DirectionRing ring = Play.ring();
