@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 import unnamed.Draw;
 
 /**
- * Four faces sit around the cell at (col, row), one per side; each holds a variant index that
+ * Four faces sit around the cell at (row, col), one per side; each holds a variant index that
  * picks the sprite row to draw.
  */
 public final class DirectionRing implements LevelData {
-	int col = 0;
 	int row = 0;
+	int col = 0;
 	private int[] faces = new int[4];
 	private int level = 0;
 	private int phase = 1;
@@ -22,9 +22,9 @@ public final class DirectionRing implements LevelData {
 
 	public final void setLevel(int level) {
 		this.level = level;
-		// Every new level restarts the ring at col 8, row 6 before the faces are rerolled.
-		col = 8;
-		row = 6;
+		// Every new level restarts the ring at row 8, col 6 before the faces are rerolled.
+		row = 8;
+		col = 6;
 		randomizeFaces();
 	}
 
@@ -46,10 +46,9 @@ public final class DirectionRing implements LevelData {
 			// lan.png is a 4x7 grid: the column is the face index i, the row is the variant.
 			int cellW = lanImg.getWidth() / 4;
 			int cellH = lanImg.getHeight() / 7;
-			// row feeds the x axis and col the y axis. move() clamps them to 2..10 and 2..14
-			// respectively.
-			int baseX = GameBoard.columnToX(row);
-			int baseY = GameBoard.rowToY(col);
+			// move() clamps col to 2..10 and row to 2..14.
+			int baseX = GameBoard.columnToX(col);
+			int baseY = GameBoard.rowToY(row);
 			int lanX = baseX;
 			int lanY = baseY;
 			int anchor = 0;
@@ -88,26 +87,26 @@ public final class DirectionRing implements LevelData {
 				segW = segImg.getWidth() / 7;
 				segH = segImg.getHeight();
 			}
-			int segX = GameBoard.columnToX(row);
-			int segY = GameBoard.rowToY(col);
+			int segX = GameBoard.columnToX(col);
+			int segY = GameBoard.rowToY(row);
 			switch (i) {
 				case 0:
 					segX += 8;
-					// Segment length is counted in 16 px cells out to the far edge, e.g. row 6
+					// Segment length is counted in 16 px cells out to the far edge, e.g. col 6
 					// gives 16 * 6 = 96 px.
-					Draw.drawRegion(graphics, segImg, 0, variant * segH, 16 * (13 - row - 1), segH, 0, segX, segY, 6);
+					Draw.drawRegion(graphics, segImg, 0, variant * segH, 16 * (13 - col - 1), segH, 0, segX, segY, 6);
 					break;
 				case 1:
 					segX -= 8;
-					Draw.drawRegion(graphics, segImg, 0, variant * segH, 16 * row, segH, 0, segX, segY, 10);
+					Draw.drawRegion(graphics, segImg, 0, variant * segH, 16 * col, segH, 0, segX, segY, 10);
 					break;
 				case 2:
 					segY += 8;
-					Draw.drawRegion(graphics, segImg, variant * segW, 0, segW, 16 * (17 - col - 1), 0, segX, segY, 17);
+					Draw.drawRegion(graphics, segImg, variant * segW, 0, segW, 16 * (17 - row - 1), 0, segX, segY, 17);
 					break;
 				case 3:
 					segY -= 8;
-					Draw.drawRegion(graphics, segImg, variant * segW, 0, segW, 16 * col, 0, segX, segY, 33);
+					Draw.drawRegion(graphics, segImg, variant * segW, 0, segW, 16 * row, 0, segX, segY, 33);
 					break;
 			}
 		}
@@ -119,18 +118,18 @@ public final class DirectionRing implements LevelData {
 		}
 	}
 
-	public final void move(int dx, int dy) {
-		col += dx;
-		row += dy;
-		if (col < 2) {
-			col = 2;
-		} else if (col > 14) {
-			col = 14;
-		}
+	public final void move(int dRow, int dCol) {
+		row += dRow;
+		col += dCol;
 		if (row < 2) {
 			row = 2;
-		} else if (row > 10) {
-			row = 10;
+		} else if (row > 14) {
+			row = 14;
+		}
+		if (col < 2) {
+			col = 2;
+		} else if (col > 10) {
+			col = 10;
 		}
 	}
 

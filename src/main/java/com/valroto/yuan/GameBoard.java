@@ -11,8 +11,7 @@ import unnamed.Draw;
 
 /**
  * Board over a 17 by 13 Ball grid, indexed grid[first][second]. The first index maps to screen y
- * through rowToY and the second to x through columnToX, although the cursor code names them col
- * and row.
+ * through rowToY and the second to x through columnToX.
  */
 public final class GameBoard implements LevelData {
 	private int W;
@@ -42,11 +41,7 @@ public final class GameBoard implements LevelData {
 	private boolean introActive;
 	private int introTicks;
 	private Vector matches;
-	private int threshold;
-
-	static {
-		(new int[1][])[0] = new int[] { 1 };
-	}
+	private int matchColor;
 
 	public GameBoard(GameScreen host) {
 		this.W = Device.getInstance().getWidth();
@@ -70,7 +65,7 @@ public final class GameBoard implements LevelData {
 		this.introActive = false;
 		this.introTicks = 0;
 		this.matches = new Vector();
-		this.threshold = 0;
+		this.matchColor = 0;
 		this.host = host;
 	}
 
@@ -188,12 +183,12 @@ public final class GameBoard implements LevelData {
 						matchGroup.removeAllElements();
 						visited.removeAllElements();
 						matchGroup.addElement(new int[] { row, col });
-						this.threshold = this.grid[row][col].getColor();
+						this.matchColor = this.grid[row][col].getColor();
 
 						// floodFill handles one layer per call, so loop until nothing is pending.
-						// threshold is reread on each call because floodFill can replace it.
+						// matchColor is reread on each call because floodFill can replace it.
 						while (matchGroup.size() != 0)
-							this.floodFill(matchGroup, visited, this.threshold);
+							this.floodFill(matchGroup, visited, this.matchColor);
 
 						if (visited.size() > 2) {
 							Enumeration enumeration = visited.elements();
@@ -424,48 +419,48 @@ public final class GameBoard implements LevelData {
 				// Moves only into empty cells within first index 2–14 and second index 2–10. While
 				// the cursor stays in that range, the ±1 neighbour lookups below stay inside the
 				// grid.
-				if (this.isEmptyCell(this.cursor.col, this.cursor.row - 1)) {
+				if (this.isEmptyCell(this.cursor.row, this.cursor.col - 1)) {
 					this.cursor.move(0, -1);
 				}
 			} else if (Draw.isKey(key, 8256)) {
-				if (this.isEmptyCell(this.cursor.col, this.cursor.row + 1)) {
+				if (this.isEmptyCell(this.cursor.row, this.cursor.col + 1)) {
 					this.cursor.move(0, 1);
 				}
 			} else if (Draw.isKey(key, 2304)) {
-				if (this.isEmptyCell(this.cursor.col + 1, this.cursor.row)) {
+				if (this.isEmptyCell(this.cursor.row + 1, this.cursor.col)) {
 					this.cursor.move(1, 0);
 				}
 			} else if (Draw.isKey(key, 1028)) {
-				if (this.isEmptyCell(this.cursor.col - 1, this.cursor.row)) {
+				if (this.isEmptyCell(this.cursor.row - 1, this.cursor.col)) {
 					this.cursor.move(-1, 0);
 				}
 			} else if (Draw.isKey(key, 16416)) {
 				// place the balls only when all four neighbours of the cursor are free
-				if (this.grid[this.cursor.col - 1][this.cursor.row] == null
-						&& this.grid[this.cursor.col + 1][this.cursor.row] == null
-						&& this.grid[this.cursor.col][this.cursor.row - 1] == null
-						&& this.grid[this.cursor.col][this.cursor.row + 1] == null) {
+				if (this.grid[this.cursor.row - 1][this.cursor.col] == null
+						&& this.grid[this.cursor.row + 1][this.cursor.col] == null
+						&& this.grid[this.cursor.row][this.cursor.col - 1] == null
+						&& this.grid[this.cursor.row][this.cursor.col + 1] == null) {
 					// limits[side] = {first index, second index} of the cell where that side's ball stops
 					int[][] limits = new int[spawnDirs][2];
 					// side 0: scan towards the highest second index
-					limits[0][0] = this.cursor.col;
+					limits[0][0] = this.cursor.row;
 					// Defaults to the grid edge when the line is empty. Because the neighbour is
 					// free, the stop cell is always at least one step from the cursor.
 					limits[0][1] = 12;
-					int y = this.cursor.row + 1;
+					int y = this.cursor.col + 1;
 					while (y < 13) {
-						if (this.grid[this.cursor.col][y] != null) {
+						if (this.grid[this.cursor.row][y] != null) {
 							limits[0][1] = y - 1;
 							break;
 						}
 						++y;
 					}
 					// side 1: scan towards second index 0
-					limits[1][0] = this.cursor.col;
+					limits[1][0] = this.cursor.row;
 					limits[1][1] = 0;
-					y = this.cursor.row - 1;
+					y = this.cursor.col - 1;
 					while (y >= 0) {
-						if (this.grid[this.cursor.col][y] != null) {
+						if (this.grid[this.cursor.row][y] != null) {
 							limits[1][1] = y + 1;
 							break;
 						}
@@ -473,10 +468,10 @@ public final class GameBoard implements LevelData {
 					}
 					// side 2: scan towards the highest first index
 					limits[2][0] = 16;
-					limits[2][1] = this.cursor.row;
-					y = this.cursor.col + 1;
+					limits[2][1] = this.cursor.col;
+					y = this.cursor.row + 1;
 					while (y < 17) {
-						if (this.grid[y][this.cursor.row] != null) {
+						if (this.grid[y][this.cursor.col] != null) {
 							limits[2][0] = y - 1;
 							break;
 						}
@@ -484,10 +479,10 @@ public final class GameBoard implements LevelData {
 					}
 					// side 3: scan towards first index 0
 					limits[3][0] = 0;
-					limits[3][1] = this.cursor.row;
-					y = this.cursor.col - 1;
+					limits[3][1] = this.cursor.col;
+					y = this.cursor.row - 1;
 					while (y >= 0) {
-						if (this.grid[y][this.cursor.row] != null) {
+						if (this.grid[y][this.cursor.col] != null) {
 							limits[3][0] = y + 1;
 							break;
 						}
@@ -495,13 +490,13 @@ public final class GameBoard implements LevelData {
 					}
 
 					Ball ball;
-					(ball = new Ball(this.cursor.getFaces()[0], 0)).setOffset(this.cursor.row - limits[0][1] << 4, 0);
+					(ball = new Ball(this.cursor.getFaces()[0], 0)).setOffset(this.cursor.col - limits[0][1] << 4, 0);
 					this.grid[limits[0][0]][limits[0][1]] = ball;
-					(ball = new Ball(this.cursor.getFaces()[1], 1)).setOffset(this.cursor.row - limits[1][1] << 4, 0);
+					(ball = new Ball(this.cursor.getFaces()[1], 1)).setOffset(this.cursor.col - limits[1][1] << 4, 0);
 					this.grid[limits[1][0]][limits[1][1]] = ball;
-					(ball = new Ball(this.cursor.getFaces()[2], 2)).setOffset(0, this.cursor.col - limits[2][0] << 4);
+					(ball = new Ball(this.cursor.getFaces()[2], 2)).setOffset(0, this.cursor.row - limits[2][0] << 4);
 					this.grid[limits[2][0]][limits[2][1]] = ball;
-					(ball = new Ball(this.cursor.getFaces()[3], 3)).setOffset(0, this.cursor.col - limits[3][0] << 4);
+					(ball = new Ball(this.cursor.getFaces()[3], 3)).setOffset(0, this.cursor.row - limits[3][0] << 4);
 					this.grid[limits[3][0]][limits[3][1]] = ball;
 					this.cursor.randomizeFaces();
 					// Restarting at state 0 makes the board wait for these balls before matching.
@@ -515,9 +510,9 @@ public final class GameBoard implements LevelData {
 	/**
 	 * Cells outside first index 2–14 and second index 2–10 count as not empty.
 	 */
-	private boolean isEmptyCell(int x, int y) {
-		if (x >= 2 && y >= 2 && x <= 14 && y <= 10) {
-			return this.grid[x][y] == null ? true : false;
+	private boolean isEmptyCell(int row, int col) {
+		if (row >= 2 && col >= 2 && row <= 14 && col <= 10) {
+			return this.grid[row][col] == null;
 		} else {
 			return false;
 		}
@@ -615,7 +610,7 @@ public final class GameBoard implements LevelData {
 	/**
 	 * Only the entries pending on entry are processed, one breadth layer; new neighbours wait for
 	 * the next call. A ball whose match result is 1 is filled and spreads to its occupied
-	 * neighbours; a result of 0 is filled without spreading. A threshold above 9 is replaced by
+	 * neighbours; a result of 0 is filled without spreading. A match colour above 9 is replaced by
 	 * the colour of a filled ball.
 	 */
 	private void floodFill(Vector pending, Vector filled, int targetValue) {
@@ -627,8 +622,8 @@ public final class GameBoard implements LevelData {
 			if (this.grid[top[0]][top[1]] != null) {
 				int result;
 				if ((result = this.grid[top[0]][top[1]].match(targetValue)) == 1 || result == 0) {
-					if (this.threshold > 9) {
-						this.threshold = this.grid[top[0]][top[1]].getColor();
+					if (this.matchColor > 9) {
+						this.matchColor = this.grid[top[0]][top[1]].getColor();
 					}
 
 					this.grid[top[0]][top[1]].setState((byte) 2);
@@ -655,9 +650,9 @@ public final class GameBoard implements LevelData {
 	/**
 	 * Cells outside the grid count as empty, so the flood stops at the edges.
 	 */
-	private boolean isOccupied(int x, int y) {
-		if (x >= 0 && x < 17 && y >= 0 && y < 13) {
-			return this.grid[x][y] != null ? true : false;
+	private boolean isOccupied(int row, int col) {
+		if (row >= 0 && row < 17 && col >= 0 && col < 13) {
+			return this.grid[row][col] != null;
 		} else {
 			return false;
 		}

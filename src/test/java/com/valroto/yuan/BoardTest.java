@@ -75,13 +75,13 @@ public class BoardTest {
 		// Held keys repeat.
 		Host.hold(Canvas.KEY_NUM2, 12);
 		Host.hold(-3, 12);
-		assertEquals(2, ring.col);
 		assertEquals(2, ring.row);
+		assertEquals(2, ring.col);
 		Play.arrived(3, 2, 0, 0).setState((byte) 0);
 		Host.press(-2);
-		assertEquals(2, ring.col);
+		assertEquals(2, ring.row);
 		Host.press(Canvas.KEY_NUM6);
-		assertEquals(3, ring.row);
+		assertEquals(3, ring.col);
 	}
 
 	@Test
