@@ -14,10 +14,10 @@ import unnamed.TextView;
 
 public final class GameScreen extends BaseScreen {
   /**
-   * hud is static, so all instances share it. Each new GameScreen replaces it with a board bound
+   * board is static, so all instances share it. Each new GameScreen replaces it with a board bound
    * to itself.
    */
-  private static GameBoard hud;
+  private static GameBoard board;
   private TextView leftScroll;
   private TextView rightScroll;
   private int[] menuOrder = {0, 6, 7, 8, 2, 3, 4,5};
@@ -58,10 +58,10 @@ public final class GameScreen extends BaseScreen {
     loadProgress = 0;
     selectedStage = 0;
     StageData.getInstance().setup(10);
-    // This runs before hud is assigned. It works only because changeState does nothing that uses
-    // hud for state 1.
+    // This runs before board is assigned. It works only because changeState does nothing that uses
+    // board for state 1.
     changeState((byte) 1);
-    hud = new GameBoard(this);
+    board = new GameBoard(this);
     setHandler(new ScreenHandler());
 
     String str = "Y19fes+dpFJh98S+BW9lotHea9I=";
@@ -70,9 +70,9 @@ public final class GameScreen extends BaseScreen {
     GameState.init(n, str2, str);
 
     // getParams() must return at least 7 entries.
-    int param5 = Device.getInstance().getParams()[5];
-    int param6 = Device.getInstance().getParams()[6];
-    GameState.configure(param5, param6);
+    int leftSoftKey = Device.getInstance().getParams()[5];
+    int rightSoftKey = Device.getInstance().getParams()[6];
+    GameState.configure(leftSoftKey, rightSoftKey);
   }
 
   public final boolean handleHeldKey(int paramInt) {
@@ -80,7 +80,7 @@ public final class GameScreen extends BaseScreen {
     // action is pending. In every other case they are reported as unhandled.
     if ((this.state == 14) && (!isPaused()) && (this.pendingAction == -1)) {
       if (Draw.isKey(paramInt, 15700)) {
-        GameScreen.hud.onKey(paramInt);
+        GameScreen.board.onKey(paramInt);
         return true;
       } else {
         return false;
@@ -115,7 +115,7 @@ public final class GameScreen extends BaseScreen {
         if (Draw.isKey(paramInt, 5140)) {
           // Adding the length before the modulo keeps the index non-negative. With 8 entries,
           // moving left from 0 gives (0 - 1 + 8) % 8 = 7.
-          this.menuIndex = ((this.menuIndex - 1 + (this.menuOrder.length)) % (this.menuOrder.length));
+          this.menuIndex = (this.menuIndex - 1 + this.menuOrder.length) % this.menuOrder.length;
         }
         else if (Draw.isKey(paramInt, 10560)) {
           this.menuIndex = ((this.menuIndex + 1) % this.menuOrder.length);
@@ -143,8 +143,7 @@ public final class GameScreen extends BaseScreen {
               break;
             
             case 5: //exit 退出
-              ExitGameAction cc = new ExitGameAction(this);
-              showConfirm(cc, "", "Выйти из игры?");
+              showConfirm(new ExitGameAction(this), "", "Выйти из игры?");
               break;
             
             case 6:
@@ -185,11 +184,11 @@ public final class GameScreen extends BaseScreen {
         break;
         
       case 14: //游戏界面
-        if (GameScreen.hud.getBonusMode()) {
+        if (GameScreen.board.getBonusMode()) {
           if (Draw.isKey(paramInt, 65536)) {
-            GameScreen.hud.setBonusMode(false);
+            GameScreen.board.setBonusMode(false);
           } else {
-            GameScreen.hud.onKey(paramInt);
+            GameScreen.board.onKey(paramInt);
           }
         } else if (this.isPaused()) {
           if (Draw.isKey(paramInt, 2304)) {
@@ -237,9 +236,9 @@ public final class GameScreen extends BaseScreen {
           setPaused(true);
         }
         else if (Draw.isKey(paramInt, 65536)) {
-          GameScreen.hud.setBonusMode(true);
+          GameScreen.board.setBonusMode(true);
         } else {
-          GameScreen.hud.onKey(paramInt);
+          GameScreen.board.onKey(paramInt);
         }
         break;
         
@@ -268,7 +267,7 @@ public final class GameScreen extends BaseScreen {
           // A score of -1 marks a locked stage. selectedStage runs 0..9, so getStageScores() must
           // hold at least 10 entries.
           if (this.stageData.getStageScores()[this.selectedStage] != -1) {
-            hud.setLevel(this.selectedStage);
+            board.setLevel(this.selectedStage);
             changeState((byte) 13);
           } else {
             showAlert(new LockedStageAction(this), "Выход", "Уровень еще не открыт!");
@@ -334,7 +333,7 @@ public final class GameScreen extends BaseScreen {
         }
         // A score can be submitted again unless the last send ended with status 0.
         if ((this.getSendStatus() != 0) && (Draw.isKey(paramInt, 32))) {
-          submitScore(Draw.random(50, 500) + GameScreen.hud.getScore() * 10, "0");
+          submitScore(Draw.random(50, 500) + GameScreen.board.getScore() * 10, "0");
         }
         break;
         
@@ -410,7 +409,6 @@ public final class GameScreen extends BaseScreen {
         if (Draw.random(0, 3) > 0) {
           gInt.setFont(Draw.font);
           gInt.setColor(16711680);
-          AppCanvas.instance.hasPointerEvents();
           gInt.drawString("Нажмите 5 для продолжения", device.getCenterX(), 200, 33);
         }
       break;
@@ -586,13 +584,13 @@ public final class GameScreen extends BaseScreen {
     if (dialogType != -1) {
       if (dialogType >= 0) {
         Layout.reset(gInt);
-        int i2 = height - Draw.image("/banner.png").getHeight()
+        int bannerY = height - Draw.image("/banner.png").getHeight()
             - Draw.image("/bt.png").getHeight();
-        int i3 = device.getCenterX();
-        Draw.drawImage(gInt, Draw.image("/banner.png"), i3, i2, 17);
-        (textBox).setColor(0);
-        (textBox).setPosition(30, i2 + 40 - 10);
-        (textBox).draw(gInt);
+        int centerX = device.getCenterX();
+        Draw.drawImage(gInt, Draw.image("/banner.png"), centerX, bannerY, 17);
+        textBox.setColor(0);
+        textBox.setPosition(30, bannerY + 30);
+        textBox.draw(gInt);
         
         this.drawSoftKeys(gInt, (byte) 3, (byte) 4);
       }
@@ -664,11 +662,11 @@ public final class GameScreen extends BaseScreen {
     Draw.drawImage(paramGraphics, ImageCache.get("/menuwbg.png"), x, y, 3);
     Draw.drawImage(paramGraphics, ImageCache.get("/ka.png"), x, y, 3);
     Draw.drawImage(paramGraphics, Draw.image("/gatemap.png"), 0, 80, 0);
-    int[] paramArrayOfint = this.stageData.getStageScores();
+    int[] stageScores = this.stageData.getStageScores();
     Image img = null;
     int i;
     for (i = 0; i < Layout.tilePositions.length; ++i) {
-      if (paramArrayOfint[i] == -1) {
+      if (stageScores[i] == -1) {
         img = Draw.image("/p0.png");
       } else {
         img = Draw.image(new StringBuffer("/p").append(i % 5 + 1)
@@ -688,8 +686,8 @@ public final class GameScreen extends BaseScreen {
   }
   
   private void drawGame(Graphics paramGraphics) {
-    hud.paint(paramGraphics);
-    if (hud.getBonusMode()) {
+    board.paint(paramGraphics);
+    if (board.getBonusMode()) {
       drawSoftKeys(paramGraphics, (byte) -1, (byte) 1);
     } else {
       drawSoftKeys(paramGraphics, (byte) 2, (byte) 8);
@@ -709,7 +707,7 @@ public final class GameScreen extends BaseScreen {
   
   // 暂停菜单项，选中时在左侧画标记
   private static void drawPauseItem(Graphics paramGraphics, int index,
-      int x, int y, boolean paramBoolean) {
+      int x, int y, boolean selected) {
     Image imgText = Draw.image("/pausew.png");
     int w = imgText.getWidth() / 2;
     // pausew.png is a grid two images wide and six rows high. Only the left column is used, and
@@ -717,7 +715,7 @@ public final class GameScreen extends BaseScreen {
     int h = imgText.getHeight() / 6;
     Image imgBg = Draw.image("/menuwbg.png");
     Draw.drawImage(paramGraphics, imgBg, x, y - 3, 3);
-    if (paramBoolean) {
+    if (selected) {
       Draw.drawImage(paramGraphics, ImageCache.get("/p1.png"), x - w / 2, y, 10);
     }
     Draw.drawRegion(paramGraphics, imgText, 0,
@@ -771,9 +769,9 @@ public final class GameScreen extends BaseScreen {
    * top, which needs leftScroll and rightScroll, and those are created only on entering state 3.
    * The main menu must therefore be reached first.
    */
-  public final void changeState(byte paramByte) {
+  public final void changeState(byte newState) {
     System.gc();
-    this.state = paramByte;
+    this.state = newState;
     switch (this.state) {
       case 16:
         break;
@@ -842,7 +840,7 @@ public final class GameScreen extends BaseScreen {
           case 13:
               // setPhase receives 0, 10, ..., 100, which is eleven calls, one per update. After
               // the call at 100 the state switches to play.
-              hud.setPhase(loadProgress);
+              board.setPhase(loadProgress);
               if (loadProgress >= 100) {
                   loadProgress = 100;
                   changeState((byte) 14);
@@ -854,7 +852,7 @@ public final class GameScreen extends BaseScreen {
           case 14:
               // The board stands still while the game is paused or an action is pending.
               if (!isPaused() && pendingAction == -1) {
-                  hud.update();
+                  board.update();
               }
               break;
 
@@ -909,7 +907,7 @@ public final class GameScreen extends BaseScreen {
    */
   final class ScreenHandler implements LevelLoader {
     public final void loadLevel(String levelId) {
-      hud.setLevel(Integer.parseInt(levelId));
+      board.setLevel(Integer.parseInt(levelId));
       changeState((byte) 13);
     }
   }

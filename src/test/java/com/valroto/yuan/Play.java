@@ -40,7 +40,7 @@ final class Play {
 	}
 
 	static GameBoard board() throws Exception {
-		return (GameBoard) Host.field(GameScreen.class, "hud");
+		return (GameBoard) Host.field(GameScreen.class, "board");
 	}
 
 	static DirectionRing ring() throws Exception {
