@@ -22,57 +22,53 @@ public final class ChallengeScreen extends Screen {
 	public ItemList ownList;
 	public ItemList otherList;
 	private ButtonItem titleBox;
-	private ItemList victoryButton;
+	private ItemList tabs;
 	private int contentTop;
 
 	public ChallengeScreen() {
 		title = "Вызов";
 		headerType = 2;
-		ChallengeScreen screen;
-		ChallengeScreen screen2;
-		// screen and screen2 both alias this.
-		screen = screen2 = this;
 		// Entries 2 and 3 of the stats array are shown as the win percentage and the honor points.
-		String[] ss = GameState.getStats();
-		screen2.winCount = ss[2];
-		screen2.honorCount = ss[3];
+		String[] stats = GameState.getStats();
+		winCount = stats[2];
+		honorCount = stats[3];
 		// This must run before buildOwnList, which iterates ownChallenges. otherChallenges is not
 		// fetched here, so otherList stays null until the second tab is first opened.
-		screen.loadChallenges();
-		screen.font = DrawUtil.smallFont;
+		loadChallenges();
+		font = DrawUtil.smallFont;
 		// contentTop is a running y cursor: each row adds its height plus a 2 px gap.
-		screen.contentTop = screen.bodyY;
-		screen.contentTop += 2;
-		screen.titleBox = new ButtonItem(this.title, DrawUtil.mediumFont, DrawUtil.mediumFont.stringWidth(this.title));
-		screen.titleBox.align = 1;
-		screen.titleBox.x = screen.bodyX + ((screen.bodyWidth - screen.titleBox.width) / 2);
-		screen.titleBox.y = screen.contentTop;
-		screen.titleBox.height = 21;
-		screen.titleBox.focused = false;
-		screen.addItem(screen.titleBox);
-		screen.contentTop += screen.titleBox.height;
-		screen.contentTop += 2;
-		TextItem winLabel = new TextItem(0, new StringBuffer("Победа %:").append(screen.winCount).toString(),
+		contentTop = bodyY;
+		contentTop += 2;
+		titleBox = new ButtonItem(this.title, DrawUtil.mediumFont, DrawUtil.mediumFont.stringWidth(this.title));
+		titleBox.align = 1;
+		titleBox.x = bodyX + ((bodyWidth - titleBox.width) / 2);
+		titleBox.y = contentTop;
+		titleBox.height = 21;
+		titleBox.focused = false;
+		addItem(titleBox);
+		contentTop += titleBox.height;
+		contentTop += 2;
+		TextItem winLabel = new TextItem(0, new StringBuffer("Победа %:").append(winCount).toString(),
 				DrawUtil.smallFont);
 		TextItem honorLabel = new TextItem(0,
-				new StringBuffer("Очки чести:").append(screen.honorCount).toString(), DrawUtil.smallFont);
-		winLabel.x = screen.bodyX + 6;
-		winLabel.y = screen.contentTop;
-		honorLabel.x = (screen.bodyX + screen.bodyWidth) - honorLabel.width - 6;
-		honorLabel.y = screen.contentTop;
-		screen.addItem(winLabel);
-		screen.addItem(honorLabel);
-		screen.contentTop += winLabel.height;
-		screen.contentTop += 2;
-		screen.victoryButton = screen.createTabs("Арена", "Просмотр победы", screen.bodyX, screen.contentTop,
-				screen.bodyWidth, 25, 6);
-		screen.victoryButton.active = true;
-		screen.victoryButton.activate();
-		screen.contentTop += 25;
-		screen.buildOwnList();
-		screen.addList(screen.ownList);
-		screen.titleBox.focused = false;
-		screen.ownList.active = false;
+				new StringBuffer("Очки чести:").append(honorCount).toString(), DrawUtil.smallFont);
+		winLabel.x = bodyX + 6;
+		winLabel.y = contentTop;
+		honorLabel.x = (bodyX + bodyWidth) - honorLabel.width - 6;
+		honorLabel.y = contentTop;
+		addItem(winLabel);
+		addItem(honorLabel);
+		contentTop += winLabel.height;
+		contentTop += 2;
+		tabs = createTabs("Арена", "Просмотр победы", bodyX, contentTop,
+				bodyWidth, 25, 6);
+		tabs.active = true;
+		tabs.activate();
+		contentTop += 25;
+		buildOwnList();
+		addList(ownList);
+		titleBox.focused = false;
+		ownList.active = false;
 	}
 
 	private void loadChallenges() {
@@ -91,7 +87,7 @@ public final class ChallengeScreen extends Screen {
 			switch (KeyState.pressedKey) {
 				case 6:
 					titleBox.focused = false;
-					victoryButton.active = true;
+					tabs.active = true;
 					break;
 				case 8:
 					titleBox.press();
@@ -100,22 +96,22 @@ public final class ChallengeScreen extends Screen {
 					break;
 			}
 			return;
-		} else if (victoryButton.active) {
-			victoryButton.handleInput();
+		} else if (tabs.active) {
+			tabs.handleInput();
 			switch (KeyState.releasedKey) {
 				case 1:
 					titleBox.focused = true;
-					victoryButton.active = false;
+					tabs.active = false;
 					break;
 				case 6:
-					if (victoryButton.selected == 0 && components.contains(ownList)) {
+					if (tabs.selected == 0 && components.contains(ownList)) {
 						titleBox.focused = false;
-						victoryButton.active = false;
+						tabs.active = false;
 						ownList.active = true;
 						ownList.activate();
-					} else if (victoryButton.selected == 1 && components.contains(otherList)) {
+					} else if (tabs.selected == 1 && components.contains(otherList)) {
 						titleBox.focused = false;
-						victoryButton.active = false;
+						tabs.active = false;
 						otherList.active = true;
 						otherList.activate();
 					}
@@ -129,7 +125,7 @@ public final class ChallengeScreen extends Screen {
 			// entry's card is deactivated and the selection cleared so no button stays
 			// highlighted.
 			if (KeyState.releasedKey == 1 && (ownList.selected == 0 || ownList.items.size() == 0)) {
-				victoryButton.active = true;
+				tabs.active = true;
 				ownList.active = false;
 				((ListEntry) ownList.getSelected()).card.active = false;
 				ownList.selected = -1;
@@ -140,7 +136,7 @@ public final class ChallengeScreen extends Screen {
 			return;
 		} else if (otherList != null && otherList.active) {
 			if (KeyState.releasedKey == 1 && (otherList.selected == 0 || otherList.items.size() == 0)) {
-				victoryButton.active = true;
+				tabs.active = true;
 				otherList.active = false;
 				((ListEntry) otherList.getSelected()).card.active = false;
 				otherList.selected = -1;
@@ -157,8 +153,8 @@ public final class ChallengeScreen extends Screen {
 		if (o == titleBox) {
 			GameState.controller.state = 1;
 			return;
-		} else if (o == victoryButton) {
-			if (victoryButton.selected == 0 && components.contains(ownList)) {
+		} else if (o == tabs) {
+			if (tabs.selected == 0 && components.contains(ownList)) {
 				// Both lists are removed before one is re-added, so only one list is ever in
 				// components. Removing an absent element from a Vector does nothing.
 				components.removeElement(otherList);
@@ -170,7 +166,7 @@ public final class ChallengeScreen extends Screen {
 					otherList.active = false;
 				}
 				return;
-			} else if (victoryButton.selected == 1) {
+			} else if (tabs.selected == 1) {
 				// On the first visit otherList is null: the data is fetched on a worker thread.
 				// Later visits rebuild from the already loaded otherChallenges.
 				if (otherList != null) {
@@ -248,9 +244,9 @@ public final class ChallengeScreen extends Screen {
 					break;
 				case 1:
 					ListEntry pageEntry = (ListEntry) selectedItem;
-					if (((ListEntry) pageEntry).card.selected != -1) {
-						TextItem pageItem = (TextItem) ((ListEntry) pageEntry).card.buttons
-								.elementAt(((ListEntry) pageEntry).card.selected);
+					if (pageEntry.card.selected != -1) {
+						TextItem pageItem = (TextItem) pageEntry.card.buttons
+								.elementAt(pageEntry.card.selected);
 						// Only the exact label "Пред." means previous; any other pager button
 						// counts as next.
 						if (pageItem.text.equals("Пред.")) {
@@ -273,7 +269,6 @@ public final class ChallengeScreen extends Screen {
 			TextItem selectedItem = otherList.getSelected();
 			switch (selectedItem.kind) {
 				case 0:
-					otherList.getSelected();
 					ChallengeData challengeData = (ChallengeData) otherChallenges.elementAt(otherList.selected);
 					if (challengeData.type == 5) {
 						SelectedChallenge.current = challengeData;
@@ -282,9 +277,9 @@ public final class ChallengeScreen extends Screen {
 					break;
 				case 1:
 					ListEntry pageEntry = (ListEntry) selectedItem;
-					if (((ListEntry) pageEntry).card.selected != -1) {
-						TextItem pageItem = (TextItem) ((ListEntry) pageEntry).card.buttons
-								.elementAt(((ListEntry) pageEntry).card.selected);
+					if (pageEntry.card.selected != -1) {
+						TextItem pageItem = (TextItem) pageEntry.card.buttons
+								.elementAt(pageEntry.card.selected);
 						if (pageItem.text.equals("Пред.")) {
 							DrawUtil.log("...prePage");
 							otherPage--;
@@ -345,14 +340,14 @@ public final class ChallengeScreen extends Screen {
 					card.buttons.addElement(buttonRejectItem);
 					break;
 				case 5:
-					TextItem watchButton = new TextItem(5876190, "Участв.", card.font);
-					TextItem watchButton2 = new TextItem(5876190, "Смотреть", card.font);
-					card.add(watchButton);
-					watchButton.x += 6;
-					card.addRight(watchButton2);
-					watchButton2.x += 10;
+					TextItem joinButton = new TextItem(5876190, "Участв.", card.font);
+					TextItem watchButton = new TextItem(5876190, "Смотреть", card.font);
+					card.add(joinButton);
+					joinButton.x += 6;
+					card.addRight(watchButton);
+					watchButton.x += 10;
+					card.buttons.addElement(joinButton);
 					card.buttons.addElement(watchButton);
-					card.buttons.addElement(watchButton2);
 				default:
 					break;
 			}

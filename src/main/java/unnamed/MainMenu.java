@@ -24,8 +24,7 @@ public final class MainMenu extends Screen {
 	private static Image background = null;
 
 	public MainMenu() {
-		Screen screen = (Screen) GameState.screens[0];
-		Object obj = null;
+		Screen screen = GameState.screens[0];
 		screen.softKeys = new String[] { "Назад", "" };
 		try {
 			Thread.sleep(100);
@@ -97,7 +96,7 @@ public final class MainMenu extends Screen {
 	}
 
 	private static void updateSoftKeys() {
-		Screen screen = (Screen) GameState.screens[0];
+		Screen screen = GameState.screens[0];
 		if (GameState.screens[0] instanceof GameScreen) {
 			screen.softKeys = new String[] { "Меню", "Вернуться к игре" };
 		} else {

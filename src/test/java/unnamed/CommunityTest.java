@@ -221,7 +221,7 @@ public class CommunityTest {
 		assertTrue(screen.ownList.active);
 		key(UP);
 		assertFalse(screen.ownList.active);
-		assertTrue(Host.field(screen, "victoryButton") == screen.components.elementAt(3));
+		assertTrue(Host.field(screen, "tabs") == screen.components.elementAt(3));
 	}
 
 	@Test
