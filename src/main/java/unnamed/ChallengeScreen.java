@@ -154,7 +154,7 @@ public final class ChallengeScreen extends Screen {
 			GameState.controller.state = 1;
 			return;
 		} else if (o == tabs) {
-			if (tabs.selected == 0 && components.contains(ownList)) {
+			if (tabs.selected == 0) {
 				// Both lists are removed before one is re-added, so only one list is ever in
 				// components. Removing an absent element from a Vector does nothing.
 				components.removeElement(otherList);

@@ -192,7 +192,12 @@ public class CommunityTest {
 		key(LEFT);
 		key(DOWN);
 		assertFalse(screen.ownList.active);
+		// Fire on the first tab brings the own list back.
+		key(Host.FIRE);
+		assertTrue(screen.components.contains(screen.ownList));
+		assertFalse(screen.components.contains(screen.otherList));
 		key(RIGHT);
+		key(Host.FIRE);
 		keys(DOWN, 2);
 		key(Host.FIRE);
 		Host.frame();
